@@ -1,0 +1,76 @@
+package net.p.weather;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+/**
+ * Splash screen: shows a spinner in portrait, then hands off to MainActivity.
+ */
+public class StartActivity extends AppCompatActivity {
+
+    private static final int REQUEST_ACCESS_FINE_LOCATION = 111;
+    public static final int RequestPermissionCode = 7;
+
+    private ProgressBar mProgressBar;
+
+    private void initView() {
+        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        initView();
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//set screen portrait
+        mProgressBar.setVisibility(View.VISIBLE);//show progress
+
+        // One tick of one second, then MainActivity opens and this activity finishes, so Back does
+        // not return to the splash.
+        new CountDownTimer(1000,1000) {
+            @Override
+            public void onTick(long l) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                Intent intent = new Intent(StartActivity.this,MainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        }.start();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+        // Only the fine-location request code is handled; results for any other code are ignored.
+        switch (i){
+            case REQUEST_ACCESS_FINE_LOCATION:
+                if (grantResults.length > 0){
+                    boolean b = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean b1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    // Both of the first two results must be granted.
+                    if (b && b1){
+                        Toast.makeText(StartActivity.this, "Permission Granted", Toast.LENGTH_LONG).show();
+                        // On grant, the activity restarts from its own intent so it runs again
+                        // with the new permissions.
+                        finish();
+                        startActivity(getIntent());
+                    }
+                    else {
+                        Toast.makeText(StartActivity.this, "Permission Denied", Toast.LENGTH_LONG).show();
+                    }
+                }
+                break;
+        }
+    }
+}
