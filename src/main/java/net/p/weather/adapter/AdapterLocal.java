@@ -87,7 +87,7 @@ public class AdapterLocal extends BaseAdapter {
                         // after the row is already deleted.
                         Singletons.getInstance().mainActivity.notifyDataSetChange();
                         Toast.makeText(context, R.string.toast_delete,  Toast.LENGTH_SHORT).show();
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
                 Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
