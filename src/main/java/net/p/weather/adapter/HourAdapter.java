@@ -152,44 +152,44 @@ public class HourAdapter extends BaseAdapter {
         // lists, so only the night loops override. For example, nt_clear first gets smart_sun,
         // then smart_moonlight, while nt_partlycloudy keeps smart_suncloud.
         for (int i = 0; i < sunIcons.length; i++) {
-            if (checkImage.equals(sunIcons[i].toString())) {
+            if (checkImage.equals(sunIcons[i])) {
                 imgHour.setImageResource(R.drawable.smart_sun);
             }
         }
         for (int i = 0; i < sunCloudIcons.length; i++) {
-            if (checkImage.equals(sunCloudIcons[i].toString())) {
+            if (checkImage.equals(sunCloudIcons[i])) {
                 imgHour.setImageResource(R.drawable.smart_suncloud);
             }
         }
         for (int i = 0; i < snowIcons.length; i++) {
-            if (checkImage.equals(snowIcons[i].toString())) {
+            if (checkImage.equals(snowIcons[i])) {
                 imgHour.setImageResource(R.drawable.smart_snow);
             }
         }
         for (int i = 0; i < precipIcons.length; i++) {
-            if (checkImage.equals(precipIcons[i].toString())) {
+            if (checkImage.equals(precipIcons[i])) {
                 imgHour.setImageResource(R.drawable.smart_rain);
             }
         }
         for (int i = 0; i < stormIcons.length; i++) {
             // Storm URLs reuse the rain drawable.
-            if (checkImage.equals(stormIcons[i].toString())) {
+            if (checkImage.equals(stormIcons[i])) {
                 imgHour.setImageResource(R.drawable.smart_rain);
             }
         }
         for (int i = 0; i < cloudIcons.length; i++) {
-            if (checkImage.equals(cloudIcons[i].toString())) {
+            if (checkImage.equals(cloudIcons[i])) {
                 imgHour.setImageResource(R.drawable.smart_cloud);
             }
         }
         //------------night---------
         for (int i = 0; i < nightSunIcons.length; i++) {
-            if (checkImage.equals(nightSunIcons[i].toString())) {
+            if (checkImage.equals(nightSunIcons[i])) {
                 imgHour.setImageResource(R.drawable.smart_moonlight);
             }
         }
         for (int i = 0; i < nightSunCloudIcons.length; i++) {
-            if (checkImage.equals(nightSunCloudIcons[i].toString())) {
+            if (checkImage.equals(nightSunCloudIcons[i])) {
                 imgHour.setImageResource(R.drawable.smart_moonlight);
             }
         }

@@ -160,33 +160,33 @@ public class WeekWeatherAdapter extends BaseAdapter {
         // nt_clear shows smart_sun and nt_hazy shows smart_suncloud. No URL is in two of these
         // lists, so at most one loop sets the image.
         for (int i = 0; i < sunIcons.length; i++) {
-            if (checkImage.equals(sunIcons[i].toString())) {
+            if (checkImage.equals(sunIcons[i])) {
                 imgView.setImageResource(R.drawable.smart_sun);
             }
         }
         for (int i = 0; i < sunCloudIcons.length; i++) {
-            if (checkImage.equals(sunCloudIcons[i].toString())) {
+            if (checkImage.equals(sunCloudIcons[i])) {
                 imgView.setImageResource(R.drawable.smart_suncloud);
             }
         }
         for (int i = 0; i < snowIcons.length; i++) {
-            if (checkImage.equals(snowIcons[i].toString())) {
+            if (checkImage.equals(snowIcons[i])) {
                 imgView.setImageResource(R.drawable.smart_snow);
             }
         }
         for (int i = 0; i < precipIcons.length; i++) {
-            if (checkImage.equals(precipIcons[i].toString())) {
+            if (checkImage.equals(precipIcons[i])) {
                 imgView.setImageResource(R.drawable.smart_rain);
             }
         }
         // Storm URLs reuse the rain drawable.
         for (int i = 0; i < stormIcons.length; i++) {
-            if (checkImage.equals(stormIcons[i].toString())) {
+            if (checkImage.equals(stormIcons[i])) {
                 imgView.setImageResource(R.drawable.smart_rain);
             }
         }
         for (int i = 0; i < cloudIcons.length; i++) {
-            if (checkImage.equals(cloudIcons[i].toString())) {
+            if (checkImage.equals(cloudIcons[i])) {
                 imgView.setImageResource(R.drawable.smart_cloud);
             }
         }
