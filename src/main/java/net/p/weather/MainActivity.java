@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity {
         mSwFahrenheit.setChecked(setTemperature.getBoolean("tonggle", false));
         mSwFahrenheit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                setTemperature.edit().putBoolean("tonggle", b).commit();
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                setTemperature.edit().putBoolean("tonggle", isChecked).commit();
                 if (city != null) {
                     showCity(city);
                 }

@@ -59,15 +59,15 @@ public class StartActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the fine-location request code is handled; results for any other code are ignored.
-        switch (i){
+        switch (requestCode){
             case REQUEST_ACCESS_FINE_LOCATION:
                 if (grantResults.length > 0){
-                    boolean b = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean b1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean fineGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean coarseGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     // Both of the first two results must be granted.
-                    if (b && b1){
+                    if (fineGranted && coarseGranted){
                         Toast.makeText(StartActivity.this, "Permission Granted", Toast.LENGTH_LONG).show();
                         // On grant, the activity restarts from its own intent so it runs again
                         // with the new permissions.
