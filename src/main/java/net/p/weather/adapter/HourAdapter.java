@@ -132,17 +132,17 @@ public class HourAdapter extends BaseAdapter {
         // The "tonggle" preference changes only the label: false or missing gives temp_C, true
         // gives temp_F. The temperature is shown as stored, not converted.
         prefs = context.getSharedPreferences("setTemperature", Context.MODE_PRIVATE);
-        String isString;
+        String unit;
         if (!prefs.getBoolean("tonggle", false)){
-            isString  = context.getString(R.string.temp_C);
+            unit  = context.getString(R.string.temp_C);
         }else {
-            isString  = context.getString(R.string.temp_F);
+            unit  = context.getString(R.string.temp_F);
         }
         TextView tvTimeHour = (TextView) view.findViewById(R.id.tvTimeHour);
         tvTimeHour.setText(hours.get(position).getTime());
         TextView tvTempHour = (TextView) view.findViewById(R.id.tvTempCHour);
         // The text is the stored temperature, a space, then the unit label.
-        tvTempHour.setText(hours.get(position).getTemp()+" "+isString);
+        tvTempHour.setText(hours.get(position).getTemp()+" "+unit);
         ImageView imgHour = (ImageView) view.findViewById(R.id.imgStatusHour);
         // A URL that matches nothing leaves the layout's default image. A null URL throws at
         // equals.

@@ -136,11 +136,11 @@ public class WeekWeatherAdapter extends BaseAdapter {
         // The "tonggle" preference changes only the label: false or missing gives temp_C, true
         // gives temp_F. The values are not converted.
         prefs = myContext.getSharedPreferences("setTemperature", Context.MODE_PRIVATE);
-        String isString;
+        String unit;
         if (!prefs.getBoolean("tonggle", false)){
-            isString  = myContext.getString(R.string.temp_C);
+            unit  = myContext.getString(R.string.temp_C);
         }else {
-            isString  = myContext.getString(R.string.temp_F);
+            unit  = myContext.getString(R.string.temp_F);
         }
         TextView date = (TextView) view.findViewById(R.id.tvDateWeek);
         // The date and condition are trimmed, so a null from either getter throws here.
@@ -148,9 +148,9 @@ public class WeekWeatherAdapter extends BaseAdapter {
         TextView status = (TextView) view.findViewById(R.id.tvStatusWeek);
         status.setText(lst.get(position).getCondition().trim());
         TextView MaxTemp = (TextView) view.findViewById(R.id.tvMaxTempCWeek);
-        MaxTemp.setText(lst.get(position).getHight() + " " + isString);
+        MaxTemp.setText(lst.get(position).getHight() + " " + unit);
         TextView MinTemp = (TextView) view.findViewById(R.id.tvMinTempCWeek);
-        MinTemp.setText(lst.get(position).getLow() + " " + isString);
+        MinTemp.setText(lst.get(position).getLow() + " " + unit);
         ImageView imgView = (ImageView) view.findViewById(R.id.imgStatusWeek);
         // A URL that matches nothing leaves the layout's default image. A null URL throws at
         // equals.
