@@ -55,13 +55,13 @@ public class AdapterLocal extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call; convertView is never reused.
-        View view1 = inflater.inflate(R.layout.custom_grouplocal, null);
-        TextView textView = (TextView) view1.findViewById(R.id.tvCityLocal);
+        View row = inflater.inflate(R.layout.custom_grouplocal, null);
+        TextView textView = (TextView) row.findViewById(R.id.tvCityLocal);
         textView.setText(cities.get(position).getName());
         // The database field is replaced on each getView call, so a delete uses whichever handle
         // was assigned last.
         database = new LocalDatabase(context, "dbwea", null, 1);
-        ImageButton mBtnDelete = (ImageButton) view1.findViewById(R.id.btnDelete);
+        ImageButton mBtnDelete = (ImageButton) row.findViewById(R.id.btnDelete);
         mBtnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,6 +100,6 @@ public class AdapterLocal extends BaseAdapter {
                 dialog.setCancelable(true);
             }
         });
-        return view1;
+        return row;
     }
 }
