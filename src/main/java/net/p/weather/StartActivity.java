@@ -45,7 +45,7 @@ public class StartActivity extends AppCompatActivity {
         // not return to the splash.
         new CountDownTimer(1000,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
